@@ -328,6 +328,8 @@ public class HomeActivity extends Activity {
 		final Button lang2Button = (Button) layout.findViewById(R.id.buttonLang2);
 		final Button changeLangButton = (Button) layout.findViewById(R.id.buttonSwapLangs);
 		
+		lang1Button.setText(currentLangFrom.getName());
+		lang2Button.setText(currentLangTo.getName());
 		
 		TextView textHint = (TextView) layout.findViewById(R.id.hint1);
 		TextView textHint2 = (TextView) layout.findViewById(R.id.TextView01);
@@ -366,18 +368,6 @@ public class HomeActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				chooseLang(lang1Button, lang2Button, false);
-			}
-		});
-		
-		lang1Button.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				 Langs l = currentLangFrom;
-				 currentLangFrom = currentLangTo;
-				 currentLangTo = l;
-				 
-				 lang1Button.setText(currentLangFrom.getName());
-				 lang2Button.setText(currentLangTo.getName());
 			}
 		});
 		

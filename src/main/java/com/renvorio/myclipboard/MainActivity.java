@@ -468,14 +468,14 @@ public class MainActivity extends Activity {
 
     /**
      * The network call runs on a new thread, and UI updates to the card are posted back with
-     * runOnUiThread. An empty input field makes the thread do nothing, so no card is added.
+     * runOnUiThread. An empty text makes the thread do nothing, so no card is added.
      */
     public void translate(final OneTextTranslate trans, final View viewTrans) {
 	Thread threadTranslate = new Thread(new Runnable() {
 	    @Override
 	    public void run() {
 
-		if (enterText.getText().toString().length() != 0) {
+		if (trans.getTextOrigin().length() != 0) {
 		    String textPref = "";
 
 		    final boolean isItYandex;
@@ -508,8 +508,7 @@ public class MainActivity extends Activity {
 		    boolean hasError = false;
 		    String rawData;
 		    try {
-			// The request text is read from the input field when the thread runs, not from trans.
-			inputText = enterText.getText().toString();
+			inputText = trans.getTextOrigin();
 			rawData = Translator.translate(inputText, transTypePref);
 		    } catch (IOException e) {
 			runOnUiThread(new Runnable() {

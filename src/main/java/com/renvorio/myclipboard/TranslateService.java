@@ -194,7 +194,7 @@ public class TranslateService extends Service {
         Intent onCopy = new Intent(ON_COPY);
         onCopy.putExtra("TEXT", translated_text);
         
-        PendingIntent onCopyClickIntent = PendingIntent.getBroadcast(this, 2, onCopy, 0);
+        PendingIntent onCopyClickIntent = PendingIntent.getBroadcast(this, lastId, onCopy, 0);
         
         contentView.setOnClickPendingIntent(R.id.imageView2, onCopyClickIntent);
         
