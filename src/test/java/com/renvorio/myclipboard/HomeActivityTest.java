@@ -140,10 +140,9 @@ public class HomeActivityTest {
 		assertNotNull(shadowOf(home.getSystemService(android.app.NotificationManager.class)).getNotification(0));
 	}
 
-	private AlertDialog translateSite(String address) {
+	private AlertDialog siteDialog(String address) {
 		AlertDialog dialog = openDialog(R.id.LinearTransSite);
 		((EditText) dialog.findViewById(R.id.editAddr)).setText(address);
-		dialog.findViewById(R.id.ok_button).performClick();
 		return dialog;
 	}
 
@@ -163,10 +162,17 @@ public class HomeActivityTest {
 		http.addDataScheme("http");
 		shadowOf(home.getPackageManager()).addIntentFilterForActivity(browser, http);
 
-		AlertDialog dialog = translateSite("localhost:" + Helper.server.getAddress().getPort() + "/page.html");
+		AlertDialog dialog = siteDialog("localhost:" + Helper.server.getAddress().getPort() + "/page.html");
+		Button from = (Button) dialog.findViewById(R.id.buttonLang1);
+		assertEquals("Русский", from.getText().toString());
+		from.performClick();
+		AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(languages).clickOnItem(3);
+		assertEquals("Украинский", from.getText().toString());
+		dialog.findViewById(R.id.ok_button).performClick();
 		assertEquals("http://localhost:" + Helper.server.getAddress().getPort() + "/page.html",
 				((EditText) dialog.findViewById(R.id.editAddr)).getText().toString());
-		Helper.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		Helper.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != languages);
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Open page in ...", shadowOf(chooser).getTitle().toString());
 		assertEquals(1, chooser.getListView().getAdapter().getCount());
@@ -183,7 +189,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void badAddressShowsAnError() throws Exception {
-		translateSite("localhost:" + Helper.server.getAddress().getPort() + "/missing.html");
+		siteDialog("localhost:" + Helper.server.getAddress().getPort() + "/missing.html").findViewById(R.id.ok_button).performClick();
 		Helper.waitFor(() -> "Ошибка при открытии адреса".equals(Helper.toastText()));
 	}
 }
