@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -170,6 +171,7 @@ public class HomeActivityTest {
 		shadowOf(languages).clickOnItem(3);
 		assertEquals("Украинский", from.getText().toString());
 		dialog.findViewById(R.id.ok_button).performClick();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.progressBar1).getVisibility());
 		assertEquals("http://localhost:" + Helper.server.getAddress().getPort() + "/page.html",
 				((EditText) dialog.findViewById(R.id.editAddr)).getText().toString());
 		Helper.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != languages);
@@ -178,6 +180,8 @@ public class HomeActivityTest {
 		assertEquals(1, chooser.getListView().getAdapter().getCount());
 		assertEquals(home.getPackageManager().getApplicationLabel(home.getPackageManager().getApplicationInfo("org.example.browser", 0)),
 				chooser.getListView().getAdapter().getItem(0));
+		TextView row = (TextView) chooser.getListView().getAdapter().getView(0, null, chooser.getListView());
+		assertNotNull(row.getCompoundDrawables()[0]);
 
 		shadowOf(chooser).clickOnItem(0);
 		Intent opened = shadowOf(home).getNextStartedActivity();
