@@ -45,6 +45,12 @@ class Helper {
 		}
 	}
 
+	/** Gives the app's threads time to do what they would, for checking that nothing happened. */
+	static void settle() throws Exception {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String toastText() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();

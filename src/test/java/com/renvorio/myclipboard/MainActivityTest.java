@@ -99,8 +99,7 @@ public class MainActivityTest {
 
 		input.setText("");
 		translateButton.performClick();
-		Thread.sleep(200);
-		Helper.waitFor(() -> true);
+		Helper.settle();
 		assertEquals(2, board().getChildCount());
 	}
 

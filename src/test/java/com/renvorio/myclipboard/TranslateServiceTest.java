@@ -113,8 +113,7 @@ public class TranslateServiceTest {
 		tap(second, R.id.imageView2);
 		assertEquals("Mir", new MyClipboardManager().readFromClipboard(home));
 		assertEquals("Скопировано", Helper.toastText());
-		Thread.sleep(300);
-		Helper.waitFor(() -> true);
+		Helper.settle();
 		assertEquals(2, translations().size());
 	}
 
@@ -134,8 +133,7 @@ public class TranslateServiceTest {
 		tap(permanent, R.id.imageView1);
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 		copy("Утро");
-		Thread.sleep(300);
-		Helper.waitFor(() -> true);
+		Helper.settle();
 		assertEquals(1, translations().size());
 	}
 
