@@ -388,7 +388,7 @@ public class HomeActivity extends Activity {
 				
 				
 				
-				if (!original2.toLowerCase().startsWith("http://"))
+				if (!original2.toLowerCase().startsWith("http://") && !original2.toLowerCase().startsWith("https://"))
 				{
 					original2 = "http://"+original2;
 					editAddr.setText(original2);
@@ -396,15 +396,15 @@ public class HomeActivity extends Activity {
 				
 				final String original = original2;
 				
-				// Inputs are disabled so a second download cannot be started while one runs.
-				editAddr.setEnabled(false);			
-				okButton.setEnabled(false);
-				textProg.setVisibility(View.VISIBLE);
-				progBar.setVisibility(View.VISIBLE);
-				textProg.setText("Скачивание страницы");
-				
 				if (HTTPTranslatorUtils.isUrl(original))
 				{
+					// Inputs are disabled so a second download cannot be started while one runs.
+					editAddr.setEnabled(false);			
+					okButton.setEnabled(false);
+					textProg.setVisibility(View.VISIBLE);
+					progBar.setVisibility(View.VISIBLE);
+					textProg.setText("Скачивание страницы");
+					
 					// Download and translation do network I/O, which Android forbids on the main
 					// thread; every view update from here is posted with runOnUiThread.
 					Thread thread = new Thread(new Runnable() {					
@@ -431,6 +431,10 @@ public class HomeActivity extends Activity {
 									@Override
 									public void run() {										
 										showToastInThread("Ошибка при открытии адреса");
+										editAddr.setEnabled(true);
+										okButton.setEnabled(true);
+										textProg.setVisibility(View.INVISIBLE);
+										progBar.setVisibility(View.INVISIBLE);
 									}
 								});
 								
@@ -486,6 +490,8 @@ public class HomeActivity extends Activity {
 										showToastInThread("Ошибка при переводе страницы");									
 									}
 								});
+								
+								return;
 							}
 							
 							runOnUiThread(new Runnable() {								
@@ -530,14 +536,16 @@ public class HomeActivity extends Activity {
 		File file = new File(context.getFilesDir() + "/1.htm");
 		try {
 			
-			file.setReadable(true, false);
 			FileOutputStream f = new FileOutputStream(file);
 			Log.e("MyLogs", Charset.availableCharsets().keySet().toString());
 			Writer out = new BufferedWriter(new OutputStreamWriter(f, "Unicode"));		 
 			out.write(htm);
 			out.close();
+			// Set once the file exists: the browser the user picks is another app.
+			file.setReadable(true, false);
 		} catch (Throwable t) {
 			t.printStackTrace();
+			return;
 		}
 
 		
@@ -630,7 +638,7 @@ public class HomeActivity extends Activity {
 		final Button lang2Button = (Button) layout.findViewById(R.id.buttonLang2);
 		Button changeLangButton = (Button) layout.findViewById(R.id.buttonSwapLangs);
 		
-		lang1Button.setText(currentLangFrom.getName());
+		lang1Button.setText(isAutodeterminateLang ? "Автоопределение" : currentLangFrom.getName());
 		lang2Button.setText(currentLangTo.getName());
 		
 		TextView tv1 = (TextView) layout.findViewById(R.id.hint1);

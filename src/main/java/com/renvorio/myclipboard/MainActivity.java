@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 	    enterText.setText(incoming.getExtras().getString(Intent.EXTRA_TEXT));
 	    isAutodeterminateLang = true;
 	    setLangsButtonText();
-	} else if (incoming.getExtras() != null && incoming.getExtras().getString("original") != null && incoming.getExtras().getString("translated") != null) {
+	} else if (savedInstanceState == null && incoming.getExtras() != null && incoming.getExtras().getString("original") != null && incoming.getExtras().getString("translated") != null) {
 	    View view = addTranslate(incoming.getExtras().getString("original"), incoming.getExtras().getString("translated"), true, currentLangFrom, currentLangTo, false, true);
 	    Button copyButton = (Button) view.findViewById(R.id.button1);
 	    OneTextTranslate restored_trans = new OneTextTranslate(incoming.getExtras().getString("original"), currentLangFrom, currentLangTo);
@@ -302,18 +302,17 @@ public class MainActivity extends Activity {
 	view.setAnimation(animation);
 
 	// runOnUiThread runs this at once on the UI thread, but from a background thread it is posted.
-	// In that case the count check below can run before this view is added.
 	runOnUiThread(new Runnable() {
 	    @Override
 	    public void run() {
 		translateBoard.addView(view);
+		// The board keeps at most maxTranslateCountOnBoard cards by dropping the oldest at index 0.
+		// With the default of 10, the 11th card removes the first.
+		if (translateBoard.getChildCount() > maxTranslateCountOnBoard) {
+		    translateBoard.removeViewAt(0);
+		}
 	    }
 	});
-	// The board keeps at most maxTranslateCountOnBoard cards by dropping the oldest at index 0.
-	// With the default of 10, the 11th card removes the first.
-	if (translateBoard.getChildCount() > maxTranslateCountOnBoard) {
-	    translateBoard.removeViewAt(0);
-	}
 	return view;
     }
 

@@ -2,6 +2,8 @@ package com.renvorio.myclipboard;
 
 import android.util.Log;
 
+import org.json.JSONArray;
+
 /**
  * @description small class for extracting the response code and the text
  * from a translation query result
@@ -25,6 +27,7 @@ public class QueryParser {
 		
 		if (!code.equals("200")){
 			Log.e("myLogs", message);
+			throw new Exception(message);
 		}
 		
 		String text = "";
@@ -32,6 +35,8 @@ public class QueryParser {
 			// Skips text":[" (8 chars) and drops the last 3 chars, such as "]}.
 			int pos = message.indexOf("text")+8;
 			text = message.substring(pos, message.length()-3);
+			// Undoes the string's JSON escapes, such as \" and \n.
+			text = new JSONArray("[\"" + text + "\"]").getString(0);
 		}
 		
 		return text;

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -140,7 +141,8 @@ public class TranslateService extends Service {
 		// При нажатии на нотификейшн будет происходить переход на программу 
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("FILE_NAME", "somefile");
-		PendingIntent  pd = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent  pd = PendingIntent.getActivity(this, 0, intent, 0);
 		
 		Notification n = notifBuilder.setContentTitle("Перевод")
 		.setContentText(text) 
@@ -194,7 +196,7 @@ public class TranslateService extends Service {
         Intent onCopy = new Intent(ON_COPY);
         onCopy.putExtra("TEXT", translated_text);
         
-        PendingIntent onCopyClickIntent = PendingIntent.getBroadcast(this, lastId, onCopy, 0);
+        PendingIntent onCopyClickIntent = PendingIntent.getBroadcast(this, lastId, onCopy, PendingIntent.FLAG_UPDATE_CURRENT);
         
         contentView.setOnClickPendingIntent(R.id.imageView2, onCopyClickIntent);
         
@@ -241,8 +243,8 @@ public class TranslateService extends Service {
         notification.flags |= Notification.FLAG_ONGOING_EVENT; 
         
         Intent notificationIntent = new Intent(this, MainActivity.class);
-        
-        PendingIntent contentIntent = PendingIntent.getActivity(this,0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(this,0, notificationIntent, 0);
         
         
         notification.contentIntent = contentIntent;
@@ -285,6 +287,7 @@ public class TranslateService extends Service {
 		     
 		} catch (Throwable t) { 
 			t.printStackTrace(); 
+			return;
 		} 
 
 		File file = new File(cont.getFilesDir()+"/1.htm");
@@ -299,7 +302,12 @@ public class TranslateService extends Service {
 
 	    browserIntent.setData(uri); 
 	    browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-	    startActivity(browserIntent);
+	    try {
+	    	startActivity(browserIntent);
+	    } catch (ActivityNotFoundException e) {
+	    	// No stock browser: the user picks an app that opens the page.
+	    	startActivity(Intent.createChooser(browserIntent.setComponent(null), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	    }
 	    
 	}
 	
@@ -346,6 +354,8 @@ public class TranslateService extends Service {
 					Thread thread = new Thread(new Runnable(){
 						@Override
 						public void run() {
+							// A cleared clipboard has no text to translate.
+							if (cmanager.getText() == null) return;
 							Log.e("myLogs", cmanager.getText().toString());
 							cmanager.getText().toString();
 							String raw;
@@ -369,9 +379,11 @@ public class TranslateService extends Service {
 								result = QueryParser.parse(raw);
 							}catch(Exception e){
 							}
-							original_text = cmanager.getText().toString();
-							translated_text = result;
-							createTranslateNotification(result); 
+							synchronized (TranslateService.this) {
+								original_text = cmanager.getText().toString();
+								translated_text = result;
+								createTranslateNotification(result); 
+							}
 							
 
 						}
@@ -394,8 +406,12 @@ public class TranslateService extends Service {
 			htm = Translator.translateHtml(orig,fromTo);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			if(toast!=null) toast.show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if(toast!=null) toast.show();
+			return;
 		}
 		Log.e("myLogs", "------------------\n"+orig);
 		Log.e("myLogs", "------------------\n"+htm);

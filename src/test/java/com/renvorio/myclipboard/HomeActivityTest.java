@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -194,6 +195,14 @@ public class HomeActivityTest {
 	@Test
 	public void badAddressShowsAnError() throws Exception {
 		siteDialog("localhost:" + Helper.server.getAddress().getPort() + "/missing.html").findViewById(R.id.ok_button).performClick();
+		Helper.waitFor(() -> "Ошибка при открытии адреса".equals(Helper.toastText()));
+
+		ShadowToast.reset();
+		String secure = "https://localhost:" + Helper.server.getAddress().getPort() + "/page.html";
+		Helper.stopService(); // refused at once
+		AlertDialog dialog = siteDialog(secure);
+		dialog.findViewById(R.id.ok_button).performClick();
+		assertEquals(secure, ((EditText) dialog.findViewById(R.id.editAddr)).getText().toString());
 		Helper.waitFor(() -> "Ошибка при открытии адреса".equals(Helper.toastText()));
 	}
 }

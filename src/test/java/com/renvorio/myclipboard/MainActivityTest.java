@@ -101,11 +101,27 @@ public class MainActivityTest {
 		translateButton.performClick();
 		Helper.settle();
 		assertEquals(2, board().getChildCount());
+		assertEquals("\"Da\"\nNet", text(translate("\"Да\"\nНет"), R.id.descText1));
 	}
 
 	@Test
-	public void networkFailureShowsErrorOnTheCard() throws Exception {
+	public void boardKeepsTheTenNewestCards() throws Exception {
 		open(new Intent());
+		for (int i = 0; i < 10; i++)
+			translate("Мир " + i);
+		input.setText("Утро");
+		translateButton.performClick();
+		Helper.waitFor(() -> text(card(9), R.id.descText1).equals("Utro"));
+		assertEquals(10, board().getChildCount());
+		assertTrue(text(card(0), R.id.TextView1).startsWith("Мир 1"));
+	}
+
+	@Test
+	public void networkFailureOrAnErrorAnswerShowsErrorOnTheCard() throws Exception {
+		open(new Intent());
+		String url = System.getProperty(Translator.URL_PROPERTY);
+		System.setProperty(Translator.URL_PROPERTY, url.replace("/translate", "/detect")); // answers {"code":404,...}
+		assertEquals("Ошибка", text(translate("Привет"), R.id.descText1));
 		Helper.stopService();
 		View card = translate("Привет");
 		assertEquals("Ошибка", text(card, R.id.descText1));
@@ -163,6 +179,10 @@ public class MainActivityTest {
 		assertEquals("Mir", text(card(1), R.id.descText1));
 		card(1).findViewById(R.id.button1).performClick();
 		assertEquals("Mir", clipboard());
+
+		controller.recreate();
+		main = controller.get();
+		assertEquals(2, board().getChildCount());
 	}
 
 	@Test

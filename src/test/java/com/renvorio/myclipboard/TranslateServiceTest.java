@@ -7,7 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -154,6 +156,22 @@ public class TranslateServiceTest {
 	}
 
 	@Test
+	public void clearedClipboardIsNotTranslated() throws Exception {
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			startService();
+			clipboard.clearPrimaryClip();
+			Helper.settle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertNull(crash[0]);
+		assertEquals(0, translations().size());
+	}
+
+	@Test
 	public void translateUrlWritesThePageAndOpensIt() throws Exception {
 		Helper.server.createContext("/page.html", exchange -> {
 			byte[] page = "<p>Привет</p>".getBytes(StandardCharsets.UTF_8);
@@ -161,11 +179,20 @@ public class TranslateServiceTest {
 			exchange.getResponseBody().write(page);
 			exchange.close();
 		});
+		// No stock browser here, only the system's chooser.
+		shadowOf(home.getApplication()).checkActivities(true);
+		ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+		shadowOf(home.getPackageManager()).addActivityIfNotPresent(chooser);
+		IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+		choose.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(chooser, choose);
 		startService();
 		controller.get().translateURL(URI.create("http://localhost:" + Helper.server.getAddress().getPort() + "/page.html"), "ru-en");
 		File file = new File(home.getFilesDir(), "1.htm");
 		assertEquals("{\"code\":200,\"lang\":\"ru-en\",\"text\":[\"<p>Privet</p>\"]}", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		Intent opened = shadowOf(home.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, opened.getAction());
+		opened = opened.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(file.getPath(), opened.getData().getPath());
 	}
