@@ -31,7 +31,7 @@ import org.apache.http.client.ClientProtocolException;
 
 public class TranslateService extends Service {
 	
-	public static final String TRANSTALED_TEXT_KEY = "translated";
+	public static final String TRANSLATED_TEXT_KEY = "translated";
 	public static final String ORIGINAL_TEXT_KEY = "original";
 	public static final String SETTINGS = "TRANS_SERVICE_SETTINGS";
 	public static final String ON_PLAY_CLICK_ACTION = "onplayclickaction";
@@ -45,7 +45,7 @@ public class TranslateService extends Service {
 	public static boolean isAutodeterminateLang = false;
 	public static Toast toast = null;
 	private static MyClipboardListener listener = null;
-	private static TranslateService instanse = null;
+	private static TranslateService instance = null;
 	// Это нотификейшн
 	private NotificationManager nm = null;
 	private NotificationCompat.Builder notifBuilder = null;
@@ -59,14 +59,14 @@ public class TranslateService extends Service {
 		Log.e("myLogs", "Static");
 	}
 	
-	private BroadcastReceiver reciever = null;
+	private BroadcastReceiver receiver = null;
 	private SharedPreferences prefs = null;
 	
 	@Override
 	public void onCreate() {
 		Log.e("myLogs", "onCreate");
 		prefs = getApplicationContext().getSharedPreferences(SETTINGS, MODE_PRIVATE);
-		instanse = this;
+		instance = this;
 		// Уведомление
 		notifBuilder = new NotificationCompat.Builder(getApplicationContext());
 		bigIcon = BitmapFactory.decodeResource(getResources(),R.drawable.logonotif);
@@ -83,22 +83,22 @@ public class TranslateService extends Service {
 		listener = new MyClipboardListener();
 		cmanager.addPrimaryClipChangedListener(listener);
 		
-		reciever = new BroadcastReceiver(){
-			public void onReceive(Context cont, Intent int1){
-				Log.e("myLogs", int1.getAction());
-				if(int1.getAction().equals(ON_PLAY_CLICK_ACTION) ){
+		receiver = new BroadcastReceiver(){
+			public void onReceive(Context cont, Intent intent){
+				Log.e("myLogs", intent.getAction());
+				if(intent.getAction().equals(ON_PLAY_CLICK_ACTION) ){
 					TranslateService.setTranslate(!TranslateService.isTranslate());
 					createAppNotification("Приложение запущено");
 					
 				}
-				if(int1.getAction().equals(ON_EXIT_CLICK_ACTION)){
+				if(intent.getAction().equals(ON_EXIT_CLICK_ACTION)){
 					// Обязательно удаляем слушатель clipboard!!!
 					removeClipListener();
 					stopSelf();
 				}
-				if(int1.getAction().equals(ON_COPY)){
-					String original_text = int1.getExtras().getString("TEXT", "");
-					copyToClipboard(original_text);
+				if(intent.getAction().equals(ON_COPY)){
+					String text = intent.getExtras().getString("TEXT", "");
+					copyToClipboard(text);
 				}
 			}
 		};
@@ -107,18 +107,17 @@ public class TranslateService extends Service {
 		intentFilter.addAction(ON_EXIT_CLICK_ACTION);
 	    intentFilter.addAction(ON_PLAY_CLICK_ACTION);
 	    intentFilter.addAction(ON_COPY);
-	    registerReceiver(reciever, intentFilter);
+	    registerReceiver(receiver, intentFilter);
 		
 		createAppNotification("Приложение запущено");
 				
 		super.onCreate();
 	}
 	
-	public void copyToClipboard(String original_text2) {
+	public void copyToClipboard(String text) {
 		MyClipboardManager cm = new MyClipboardManager();
-		this.isTranslate();
 		TranslateService.setCopy(true);
-		cm.copyToClipboard(getApplicationContext(), original_text2);
+		cm.copyToClipboard(getApplicationContext(), text);
 		MyToast.showToast(this,"Скопировано");
 	}
 
@@ -163,18 +162,16 @@ public class TranslateService extends Service {
 	 * По нажатию на него будет открываться MainActivity с исходным и переведённым текстом
 	 * @return id уведомления
 	 */
-	public int createTranslateNotification(String fileName){
-		RemoteViews exitNotification = null;
-		exitNotification = this.createTranslateViewNotification(fileName,"Нажмите чтобы посмотреть перевод");
-		exitNotification.setImageViewResource(R.id.notification_download_layout_image, R.drawable.small);
+	public int createTranslateNotification(String text){
+		RemoteViews contentView = this.createTranslateViewNotification(text,"Нажмите чтобы посмотреть перевод");
+		contentView.setImageViewResource(R.id.notification_download_layout_image, R.drawable.small);
 		return lastId++;
 	}
 	
 	
 	@SuppressLint("NewApi")
-	private RemoteViews createTranslateViewNotification(String text, String firstM){
+	private RemoteViews createTranslateViewNotification(String text, String tickerText){
 		int icon = R.drawable.small;
-        CharSequence tickerText = firstM;
         long when = System.currentTimeMillis();
         
         Notification notification = new Notification(icon, tickerText, when);
@@ -191,7 +188,7 @@ public class TranslateService extends Service {
         
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.putExtra(ORIGINAL_TEXT_KEY, this.original_text);
-        notificationIntent.putExtra(TRANSTALED_TEXT_KEY, this.translated_text);
+        notificationIntent.putExtra(TRANSLATED_TEXT_KEY, this.translated_text);
         
         Intent onCopy = new Intent(ON_COPY);
         onCopy.putExtra("TEXT", translated_text);
@@ -208,14 +205,13 @@ public class TranslateService extends Service {
 	
 	/**
 	 * Это нотификейшн, который отображается в notification bar постоянно
-	 * @param fileName
+	 * @param text
 	 * @return 0
 	 */
-	public int createAppNotification(String fileName){
+	public int createAppNotification(String text){
 		if(Preferences.getShowNotifications(getApplicationContext())){
-			RemoteViews exitNotification = null;
-			exitNotification = this.createAppViewNotification(fileName,"Приложение запущено");
-			exitNotification.setImageViewResource(R.id.notification_download_layout_image, R.drawable.small);
+			RemoteViews contentView = this.createAppViewNotification(text,"Приложение запущено");
+			contentView.setImageViewResource(R.id.notification_download_layout_image, R.drawable.small);
 		}
 		return 0;
 	}
@@ -223,12 +219,11 @@ public class TranslateService extends Service {
 	/**
 	 * Метод для создания постоянного уведомления приложения
 	 * @param text
-	 * @param firstM
+	 * @param tickerText
 	 * @return contentView
 	 */
-	private RemoteViews createAppViewNotification(String text, String firstM){
+	private RemoteViews createAppViewNotification(String text, String tickerText){
 		int icon = R.drawable.small;
-        CharSequence tickerText = firstM;
         long when = System.currentTimeMillis();
         
         Notification notification = new Notification(icon, tickerText, when);
@@ -266,7 +261,7 @@ public class TranslateService extends Service {
 	public void onDestroy() {
 		nm.cancel(0);
 		removeClipListener();
-		unregisterReceiver(reciever);
+		unregisterReceiver(receiver);
 		Log.e("myLogs", "Destroy");
 		super.onDestroy();
 	}
@@ -357,7 +352,6 @@ public class TranslateService extends Service {
 							// A cleared clipboard has no text to translate.
 							if (cmanager.getText() == null) return;
 							Log.e("myLogs", cmanager.getText().toString());
-							cmanager.getText().toString();
 							String raw;
 							String fromTo;
 							String result = "Ошибка";
