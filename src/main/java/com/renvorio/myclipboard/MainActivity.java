@@ -94,12 +94,12 @@ public class MainActivity extends Activity {
 	    enterText.setText(incoming.getExtras().getString(Intent.EXTRA_TEXT));
 	    isAutodeterminateLang = true;
 	    setLangsButtonText();
-	} else if (savedInstanceState == null && incoming.getExtras() != null && incoming.getExtras().getString("original") != null && incoming.getExtras().getString("translated") != null) {
-	    View view = addTranslate(incoming.getExtras().getString("original"), incoming.getExtras().getString("translated"), true, currentLangFrom, currentLangTo, false, true);
+	} else if (savedInstanceState == null && incoming.getExtras() != null && incoming.getExtras().getString(TranslateService.ORIGINAL_TEXT_KEY) != null && incoming.getExtras().getString(TranslateService.TRANSLATED_TEXT_KEY) != null) {
+	    View view = addTranslate(incoming.getExtras().getString(TranslateService.ORIGINAL_TEXT_KEY), incoming.getExtras().getString(TranslateService.TRANSLATED_TEXT_KEY), true, currentLangFrom, currentLangTo, false, true);
 	    Button copyButton = (Button) view.findViewById(R.id.button1);
-	    OneTextTranslate restored_trans = new OneTextTranslate(incoming.getExtras().getString("original"), currentLangFrom, currentLangTo);
-	    restored_trans.setTextTranslated(incoming.getExtras().getString("translated"));
-	    translates.add(restored_trans);
+	    OneTextTranslate restoredTrans = new OneTextTranslate(incoming.getExtras().getString(TranslateService.ORIGINAL_TEXT_KEY), currentLangFrom, currentLangTo);
+	    restoredTrans.setTextTranslated(incoming.getExtras().getString(TranslateService.TRANSLATED_TEXT_KEY));
+	    translates.add(restoredTrans);
 	    copyButton.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -198,18 +198,17 @@ public class MainActivity extends Activity {
     //обработка отправки текста извне, когда приложение не остановлено, а просто свернуто еще
     @Override
     protected void onNewIntent(Intent intent) {
-	Intent incoming = intent;
-	if (Intent.ACTION_SEND.equals(incoming.getAction())) {
-	    enterText.setText(incoming.getExtras().getString(Intent.EXTRA_TEXT));
+	if (Intent.ACTION_SEND.equals(intent.getAction())) {
+	    enterText.setText(intent.getExtras().getString(Intent.EXTRA_TEXT));
 	    isAutodeterminateLang = true;
 	    setLangsButtonText();
-	} else if (incoming.getExtras() != null && incoming.getExtras().getString("original") != null && incoming.getExtras().getString("translated") != null) {
-	    View view1 = addTranslate(incoming.getExtras().getString("original"), incoming.getExtras().getString("translated"), true, currentLangFrom, currentLangTo, false, false);
+	} else if (intent.getExtras() != null && intent.getExtras().getString(TranslateService.ORIGINAL_TEXT_KEY) != null && intent.getExtras().getString(TranslateService.TRANSLATED_TEXT_KEY) != null) {
+	    View view1 = addTranslate(intent.getExtras().getString(TranslateService.ORIGINAL_TEXT_KEY), intent.getExtras().getString(TranslateService.TRANSLATED_TEXT_KEY), true, currentLangFrom, currentLangTo, false, false);
 	    Button copyButton = (Button) view1.findViewById(R.id.button1);
 	    // The listener captures this entry directly, because while the activity is alive the list
 	    // may already hold other entries.
-	    final OneTextTranslate trans = new OneTextTranslate(incoming.getExtras().getString("original"), currentLangFrom, currentLangTo);
-	    trans.setTextTranslated(incoming.getExtras().getString("translated"));
+	    final OneTextTranslate trans = new OneTextTranslate(intent.getExtras().getString(TranslateService.ORIGINAL_TEXT_KEY), currentLangFrom, currentLangTo);
+	    trans.setTextTranslated(intent.getExtras().getString(TranslateService.TRANSLATED_TEXT_KEY));
 	    translates.add(trans);
 	    copyButton.setOnClickListener(new OnClickListener() {
 		@Override
@@ -246,7 +245,7 @@ public class MainActivity extends Activity {
 	return true;
     }
 
-    public View addTranslate(String text1, String text2, boolean add, Langs langFrom, Langs langTo, boolean isAutodeterminateLang, boolean isYandex) {
+    public View addTranslate(String textOrigin, String textTranslated, boolean add, Langs langFrom, Langs langTo, boolean isAutodeterminateLang, boolean isYandex) {
 	final View view = View.inflate(this, R.layout.one_translate, null);
 
 	TextView textViewPref = (TextView) view.findViewById(R.id.TextView1);
@@ -265,10 +264,10 @@ public class MainActivity extends Activity {
 	// entry. The translate paths add to translates before calling translate, so the first
 	// translation sees a size of 1.
 	if (translates.size() <= 1 && !isYandex) {
-	    text1 += "\n\nПереведено сервисом «Яндекс.Перевод»";
+	    textOrigin += "\n\nПереведено сервисом «Яндекс.Перевод»";
 	    isItYandex = true;
 	} else if (isYandex) {
-	    text1 += "\n\nПереведено сервисом «Яндекс.Перевод»";
+	    textOrigin += "\n\nПереведено сервисом «Яндекс.Перевод»";
 	    isItYandex = true;
 	} else isItYandex = false;
 
@@ -278,7 +277,7 @@ public class MainActivity extends Activity {
 	    textViewLangFrom.setText(langFrom.getName());
 	}
 	textViewLangTo.setText(langTo.getName());
-	textViewPref.setText(text1);
+	textViewPref.setText(textOrigin);
 	if (isItYandex) {
 	    textViewPref.setOnClickListener(new OnClickListener() {
 		@Override
@@ -290,7 +289,7 @@ public class MainActivity extends Activity {
 		}
 	    });
 	}
-	textViewText.setText(text2);
+	textViewText.setText(textTranslated);
 
 
 	TranslateAnimation animation = new TranslateAnimation(
@@ -327,8 +326,8 @@ public class MainActivity extends Activity {
     }
 
     public void setTextOnTranslateView(View view, String text) {
-	TextView textView_New = (TextView) view.findViewById(R.id.descText1);
-	textView_New.setText(text);
+	TextView textView = (TextView) view.findViewById(R.id.descText1);
+	textView.setText(text);
     }
     
     
@@ -628,7 +627,6 @@ public class MainActivity extends Activity {
 
     public void copyToClipboard(String text) {
 	MyClipboardManager clipboardManager = new MyClipboardManager();
-	TranslateService.isTranslate();
 	// The copy flag is set before the clipboard is written.
 	TranslateService.setCopy(true);
 	clipboardManager.copyToClipboard(getApplicationContext(), text);
