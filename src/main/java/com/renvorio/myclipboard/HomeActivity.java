@@ -220,10 +220,10 @@ public class HomeActivity extends Activity {
         			// Picking auto-detection leaves currentLangFrom unchanged, so it is still
         			// there if an explicit language is chosen later.
         			if (!isAutodeterminateLang)	
-        				currentLangFrom = (Langs) Languages.getAllLangs().get(item-1);
+        				currentLangFrom = Languages.getAllLangs().get(item-1);
         		}
         		else 
-        			currentLangTo = (Langs) Languages.getAllLangs().get(item);
+        			currentLangTo = Languages.getAllLangs().get(item);
         			        		 			
         		
         		
@@ -245,7 +245,7 @@ public class HomeActivity extends Activity {
 		
 		// Stored values are whatever Langs.toString() returns, so renaming the constants changes
 		// what is saved. commit() writes synchronously before the next line runs.
-		SharedPreferences prefs = (SharedPreferences) getApplicationContext().getSharedPreferences("TRANS_SERVICE_SETTINGS", MODE_PRIVATE);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences(TranslateService.SETTINGS, MODE_PRIVATE);
 		
 		prefs.edit().putString("LANG_FROM", currentLangFrom.toString()).commit();
 		prefs.edit().putString("LANG_TO", currentLangTo.toString()).commit();
@@ -380,7 +380,7 @@ public class HomeActivity extends Activity {
 			public void onClick(View arg0) {
 				
 			
-				String original2 = editAddr.getText().toString();
+				String address = editAddr.getText().toString();
 				// Captured when OK is pressed, so the running download keeps this pair even if the
 				// languages change meanwhile. isAutodeterminateLang plays no part here. Example:
 				// abbreviations "ru" and "en" give "ru-en".
@@ -388,15 +388,15 @@ public class HomeActivity extends Activity {
 				
 				
 				
-				if (!original2.toLowerCase().startsWith("http://") && !original2.toLowerCase().startsWith("https://"))
+				if (!address.toLowerCase().startsWith("http://") && !address.toLowerCase().startsWith("https://"))
 				{
-					original2 = "http://"+original2;
-					editAddr.setText(original2);
+					address = "http://"+address;
+					editAddr.setText(address);
 				}
 				
-				final String original = original2;
+				final String url = address;
 				
-				if (HTTPTranslatorUtils.isUrl(original))
+				if (HTTPTranslatorUtils.isUrl(url))
 				{
 					// Inputs are disabled so a second download cannot be started while one runs.
 					editAddr.setEnabled(false);			
@@ -422,7 +422,7 @@ public class HomeActivity extends Activity {
 								}
 							});
 							try {
-								originHtm = Translator.getHtml(original);
+								originHtm = Translator.getHtml(url);
 								Log.e("myLogs", originHtm);
 							} 
 							catch (Exception e) 
@@ -549,8 +549,7 @@ public class HomeActivity extends Activity {
 		}
 
 		
-		File file1 = new File(context.getFilesDir() + "/1.htm");
-		Uri uri = Uri.fromFile(file1);
+		Uri uri = Uri.fromFile(file);
 
 		final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 		browserIntent.setData(uri);
@@ -579,20 +578,16 @@ public class HomeActivity extends Activity {
 							
 		final PackageManager packageManager = getPackageManager();
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(i, 0);
-		final Drawable[] icons1 = new Drawable[activities.size()];
-		String[] items1 = new String[activities.size()];
-		String[] packs1 = new String[activities.size()];
-		String[] class1 = new String[activities.size()];
+		final Drawable[] icons = new Drawable[activities.size()];
+		final String[] items = new String[activities.size()];
+		final String[] packs = new String[activities.size()];
+		final String[] classes = new String[activities.size()];
 		for (int j=0; j<activities.size(); j++) {
-			icons1[j] = activities.get(j).activityInfo.applicationInfo.loadIcon(packageManager);
-			items1[j] = activities.get(j).activityInfo.applicationInfo.loadLabel(packageManager).toString();
-			class1[j] = activities.get(j).activityInfo.name;
-			packs1[j] = activities.get(j).activityInfo.applicationInfo.packageName;
+			icons[j] = activities.get(j).activityInfo.applicationInfo.loadIcon(packageManager);
+			items[j] = activities.get(j).activityInfo.applicationInfo.loadLabel(packageManager).toString();
+			classes[j] = activities.get(j).activityInfo.name;
+			packs[j] = activities.get(j).activityInfo.applicationInfo.packageName;
 		}
-		final String [] items = items1;
-		final Drawable [] icons = icons1;
-		final String [] packs = packs1;
-		final String[] class11 = class1;
 		
 		final ListAdapter adapter = new ArrayAdapterWithIcon (this, items, icons);
 
@@ -603,10 +598,7 @@ public class HomeActivity extends Activity {
 				Dialog d = new AlertDialog.Builder(HomeActivity.this).setTitle("Open page in ...").setAdapter(adapter, new DialogInterface.OnClickListener() {
 					  @Override
 					  public void onClick(DialogInterface dialog, int item) {
-					   String pkName = packs[item];
-					   String clName = class11[item];
-									
-					   browserIntent.setClassName(pkName, clName);									   									
+					   browserIntent.setClassName(packs[item], classes[item]);									   									
 					   startActivity(browserIntent); 			
 					  }
 					 }).create();
