@@ -3,7 +3,6 @@ package com.renvorio.myclipboard;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipDescription;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -56,13 +55,11 @@ public class MyClipboardManager {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 
-			ContentResolver cr = context.getContentResolver();
 			ClipData clip = clipboard.getPrimaryClip();
 			if (clip != null) {
 				pasteData = null;
 				// Only the first item of a multi-item clip is read.
 				ClipData.Item item = clip.getItemAt(0);
-				Uri uri = item.getUri();
 				if (null == pasteData) {
 					pasteData = coerceToText(context, item).toString();
 				}

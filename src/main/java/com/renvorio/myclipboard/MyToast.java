@@ -52,7 +52,7 @@ public class MyToast {
 	/**
 	 * Same as showToast, but the toast is returned unshown so the caller decides when to show it.
 	 */
-	static public Toast getToast2(Context context, String text){
+	static public Toast getToast(Context context, String text){
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		View layout = inflater.inflate(R.layout.toast, null);
