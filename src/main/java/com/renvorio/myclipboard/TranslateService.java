@@ -397,12 +397,12 @@ public class TranslateService extends Service {
 		String orig = "";
 		try {
 			orig = Translator.getHtml(url);
-			htm = Translator.translateHtml(orig,fromTo);
+			htm = QueryParser.parse(Translator.translateHtml(orig,fromTo));
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			if(toast!=null) toast.show();
 			return;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			if(toast!=null) toast.show();
 			return;

@@ -189,7 +189,7 @@ public class TranslateServiceTest {
 		startService();
 		controller.get().translateURL(URI.create("http://localhost:" + Helper.server.getAddress().getPort() + "/page.html"), "ru-en");
 		File file = new File(home.getFilesDir(), "1.htm");
-		assertEquals("{\"code\":200,\"lang\":\"ru-en\",\"text\":[\"<p>Privet</p>\"]}", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		assertEquals("<p>Privet</p>", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		Intent opened = shadowOf(home.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, opened.getAction());
 		opened = opened.getParcelableExtra(Intent.EXTRA_INTENT);
